@@ -1,0 +1,9 @@
+package com.myapp.fzdt.providers;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Empty subclass so this provider gets its own manifest entry and authority.
+ */
+public class CameraProvider extends FileProvider {
+}
