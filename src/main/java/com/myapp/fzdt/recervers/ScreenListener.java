@@ -1,0 +1,47 @@
+package com.myapp.fzdt.recervers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Reports the screen turning on or off and the user unlocking it.
+ */
+public class ScreenListener {
+    private Context mContext;
+    private ScreenStateListener mListener;
+
+    public ScreenListener(Context context) {
+        mContext = context;
+    }
+
+    public void begin(ScreenStateListener listener) {
+        mListener = listener;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        mContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if (Intent.ACTION_SCREEN_ON.equals(action)) {
+                    mListener.onScreenOn();
+                } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                    mListener.onScreenOff();
+                } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+                    mListener.onUserPresent();
+                }
+            }
+        }, filter);
+    }
+
+    public interface ScreenStateListener {
+        void onScreenOn();
+
+        void onScreenOff();
+
+        void onUserPresent();
+    }
+}
