@@ -4,10 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.myapp.fzdt.axmledit.path.PathContants;
+import com.myapp.fzdt.database.InstalledBean;
+import com.myapp.fzdt.database.helper.DBHelper;
 import com.myapp.fzdt.database.helper.TableInstalledHelper;
+import com.myapp.fzdt.ui.CloneActivity;
+import com.myapp.fzdt.ui.MainActivity;
+import com.zsl.hider.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +58,19 @@ public abstract class TestBase {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    /** The main grid with one hidden app, com.demo, in the table. */
+    protected static MainActivity mainWithHiddenApp() {
+        CloneActivity.saveBitmapFile(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "com.demo");
+        DBHelper.getInstance().getTableInstalledHelper().insertPackageInfo(new InstalledBean(null, "Demo", "com.demo",
+                PathContants.LOCAL_PATH + "/com.demo.png", "file", "123456", 5L));
+        return start(MainActivity.class);
+    }
+
+    protected static View item(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static Intent nextStarted(Activity activity) {
