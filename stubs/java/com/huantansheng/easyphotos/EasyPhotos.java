@@ -15,26 +15,22 @@ import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 public class EasyPhotos {
 
     /**
-     * @param showCamera whether a camera entry is wanted (kept only, the stand-in has no camera)
+     * @param showCamera whether a camera entry is wanted (ignored: the stand-in has no camera)
      * @param showGif    whether .gif files are listed
      */
     public static Builder createAlbum(Activity activity, boolean showCamera, boolean showGif, ImageEngine imageEngine) {
-        return new Builder(activity, showCamera, showGif, imageEngine);
+        return new Builder(activity, showGif, imageEngine);
     }
 
     public static class Builder {
         private final Activity mActivity;
-        private final boolean mShowCamera;
         private final boolean mShowGif;
         private final ImageEngine mImageEngine;
         private int mCount = 1;
         private boolean mVideo = false;
-        private boolean mPuzzleMenu = false;
-        private String mAuthority;
 
-        private Builder(Activity activity, boolean showCamera, boolean showGif, ImageEngine imageEngine) {
+        private Builder(Activity activity, boolean showGif, ImageEngine imageEngine) {
             mActivity = activity;
-            mShowCamera = showCamera;
             mShowGif = showGif;
             mImageEngine = imageEngine;
         }
@@ -49,25 +45,22 @@ public class EasyPhotos {
             return this;
         }
 
+        /** The stand-in has no puzzle menu. */
         public Builder setPuzzleMenu(boolean puzzleMenu) {
-            mPuzzleMenu = puzzleMenu;
             return this;
         }
 
+        /** The stand-in returns file:// uris and needs no FileProvider. */
         public Builder setFileProviderAuthority(String authority) {
-            mAuthority = authority;
             return this;
         }
 
         /** Writes every option into Setting, so nothing is left over from an earlier session. */
         public void start(SelectCallback callback) {
             Setting.imageEngine = mImageEngine;
-            Setting.showCamera = mShowCamera;
             Setting.showGif = mShowGif;
             Setting.count = Math.max(1, mCount);
             Setting.showVideo = mVideo;
-            Setting.showPuzzleMenu = mPuzzleMenu;
-            Setting.fileProviderAuthority = mAuthority;
             EasyPhotosActivity.start(mActivity, callback);
         }
     }

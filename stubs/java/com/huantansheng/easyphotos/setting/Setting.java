@@ -12,14 +12,8 @@ public class Setting {
     public static ImageEngine imageEngine;
     /** Most files that may be ticked at once. */
     public static int count = 1;
-    /** Whether a camera entry was asked for. The stand-in has no camera and only keeps the flag. */
-    public static boolean showCamera = false;
     /** Whether .gif files are listed. */
     public static boolean showGif = false;
     /** Whether video files are listed besides images. */
     public static boolean showVideo = false;
-    /** Whether a puzzle menu was asked for. The stand-in has none and only keeps the flag. */
-    public static boolean showPuzzleMenu = false;
-    /** FileProvider authority given by the app. Kept only; the picker returns file:// uris. */
-    public static String fileProviderAuthority;
 }
