@@ -47,8 +47,10 @@ public class ChannelShowUtil {
                         }
                     }
                     JSONObject json = new JSONObject(out.toString("UTF-8"));
-                    PreferencesUtil.getInstance().saveObjToSp("CACHE", "CACHE_CHANNEL_SHOW_PARAM_NET", json.getBoolean("channelShow"));
-                    PreferencesUtil.getInstance().saveObjToSp("CACHE", "CACHE_DEL_AD_DLG_PARAM_NET", json.getBoolean("delAdDlg"));
+                    boolean channelShow = json.getBoolean("channelShow");
+                    boolean delAdDlg = json.getBoolean("delAdDlg");
+                    PreferencesUtil.getInstance().saveObjToSp("CACHE", "CACHE_CHANNEL_SHOW_PARAM_NET", channelShow);
+                    PreferencesUtil.getInstance().saveObjToSp("CACHE", "CACHE_DEL_AD_DLG_PARAM_NET", delAdDlg);
                 } catch (Exception e) {
                     Log.w("ChannelShowUtil", "parameters not fetched from " + url + ": " + e);
                 }
