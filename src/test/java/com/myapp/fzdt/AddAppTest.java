@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -38,7 +37,6 @@ import com.zsl.hider.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,8 +61,7 @@ public class AddAppTest extends TestBase {
     }
 
     private static SelectActivity select() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        allFilesAccess(true);
         PreferencesUtil.getInstance().saveObjToSp("CACHE", "CACHE_LIST_INSTALLED", true);
         return start(SelectActivity.class);
     }

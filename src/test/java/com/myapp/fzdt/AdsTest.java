@@ -87,7 +87,6 @@ public class AdsTest extends TestBase {
     @Test
     public void mainShowsFeedAdWithTipPerSwitchHidesOnCloseOrAdsOffAndDestroysIt() {
         App.getInstance().initSDK();
-        sp("CACHE_PARAMS_URL", "");
         MainActivity m = mainWithFeed(ad()).get();
         assertEquals(View.GONE, tip(m));
 

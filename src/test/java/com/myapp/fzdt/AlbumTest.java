@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,12 +111,6 @@ public class AlbumTest extends TestBase {
         return start(cls, i);
     }
 
-    private static void allFiles(boolean on) {
-        Context c = App.sContext;
-        shadowOf(c.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                c.getApplicationInfo().uid, c.getPackageName(), on ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
-    }
-
     private static Intent tapAlbum(MainActivity main) {
         row(main, 3).performClick();
         idle();
@@ -126,19 +119,18 @@ public class AlbumTest extends TestBase {
 
     @Test
     public void entryNeedsAllFilesAccess() {
-        ShadowEnvironment.addExternalDir("sd");
         MainActivity main = start(MainActivity.class);
-        allFiles(true);
+        allFilesAccess(true);
         assertEquals(AlbumActivity.class.getName(), tapAlbum(main).getComponent().getClassName());
 
-        allFiles(false);
+        allFilesAccess(false);
         Intent asked = tapAlbum(main);
         assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, asked.getAction());
         shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertEquals("应用缺少必要存储权限！请打开所需要的权限。", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(main));
 
-        allFiles(true);
+        allFilesAccess(true);
         shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertEquals(AlbumActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }

@@ -3,6 +3,7 @@ package com.myapp.fzdt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -16,12 +17,14 @@ import com.myapp.fzdt.database.helper.DBHelper;
 import com.myapp.fzdt.database.helper.TableInstalledHelper;
 import com.myapp.fzdt.ui.CloneActivity;
 import com.myapp.fzdt.ui.MainActivity;
+import com.myapp.fzdt.utils.PreferencesUtil;
 import com.zsl.hider.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -38,6 +41,16 @@ public abstract class TestBase {
         Field instance = TableInstalledHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // No parameter fetch reaches a server unless a test starts one.
+        PreferencesUtil.getInstance().saveObjToSp("CACHE", "CACHE_PARAMS_URL", "");
+    }
+
+    /** All-files access (the app-op Environment.isExternalStorageManager() reads). */
+    protected static void allFilesAccess(boolean granted) {
+        ShadowEnvironment.addExternalDir("sd");
+        shadowOf(App.sContext.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                App.sContext.getApplicationInfo().uid, App.sContext.getPackageName(),
+                granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
     }
 
     protected static void idle() {

@@ -74,13 +74,7 @@ public class WebAboutMoreExitTest extends TestBase {
         return exitStatus;
     }
 
-    private static void storage(boolean granted) {
-        shadowOf(App.sContext.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                App.sContext.getApplicationInfo().uid, App.sContext.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
-    }
-
     private static MainActivity main() {
-        PreferencesUtil.getInstance().saveObjToSp("CACHE", "CACHE_PARAMS_URL", "http://127.0.0.1:1/");
         return start(MainActivity.class);
     }
 
@@ -112,15 +106,14 @@ public class WebAboutMoreExitTest extends TestBase {
         assertEquals("http://127.0.0.1/a.apk", dl.getDataString());
 
         ShadowActivity sa = shadowOf(a);
-        ShadowEnvironment.addExternalDir("sd");
         List<Object> got = new ArrayList<>();
         ValueCallback<Uri[]> files = got::add;
         for (int result : new int[]{RESULT_CANCELED, RESULT_OK}) {
-            storage(false);
+            allFilesAccess(false);
             chrome.onShowFileChooser(v, files, null);
             Intent perm = sa.getNextStartedActivityForResult().intent;
             assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, perm.getAction());
-            storage(result == RESULT_OK);
+            allFilesAccess(result == RESULT_OK);
             sa.receiveResult(perm, result, null);
         }
         assertEquals(asList((Object) null), got);
