@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.myapp.fzdt.azlist.AZWaveSideBarView;
 import com.myapp.fzdt.database.InstalledBean;
 import com.myapp.fzdt.database.helper.DBHelper;
@@ -54,10 +53,6 @@ public class AddAppTest extends TestBase {
             info.applicationInfo.nonLocalizedLabel = label;
             shadowOf(App.sContext.getPackageManager()).installPackage(info);
         }
-    }
-
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     private static SelectActivity select() {

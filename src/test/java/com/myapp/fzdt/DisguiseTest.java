@@ -20,7 +20,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.myapp.fzdt.ui.CalculateActivity;
 import com.myapp.fzdt.ui.DeepHideActivity;
 import com.myapp.fzdt.ui.MainActivity;
@@ -30,7 +29,6 @@ import com.zsl.hider.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppTask;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -46,7 +44,7 @@ public class DisguiseTest extends TestBase {
     }
 
     private static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
         idle();
     }
 

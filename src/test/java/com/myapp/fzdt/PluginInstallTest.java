@@ -14,7 +14,6 @@ import com.myapp.fzdt.axmledit.path.PathContants;
 import com.myapp.fzdt.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -25,14 +24,14 @@ public class PluginInstallTest extends TestBase {
     public void withoutThePluginTheDialogInstallsIt() {
         MainActivity main = mainWithHiddenApp();
         item(main, 0).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = dialog();
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(new File(PathContants.LOCAL_APK_SOURCE_PATH).exists());
         assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
 
         item(main, 0).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(new File(PathContants.LOCAL_APK_SOURCE_PATH).length() > 0);
         Intent install = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

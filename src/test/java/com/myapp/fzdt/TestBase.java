@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.myapp.fzdt.axmledit.path.PathContants;
 import com.myapp.fzdt.database.InstalledBean;
 import com.myapp.fzdt.database.helper.DBHelper;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -84,6 +86,10 @@ public abstract class TestBase {
     protected static View item(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.rvList);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -219,7 +219,7 @@ public class WebAboutMoreExitTest extends TestBase {
 
         PreferencesUtil.getInstance().saveObjToSp("CACHE", "CACHE_DEL_AD_DLG_PARAM_NET", true);
         assertEquals(View.VISIBLE, more(m, R.id.rmore_delad).findViewById(R.id.rmore_delad).getVisibility());
-        MaterialDialog guide = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog guide = dialog();
         assertEquals("去除广告", guide.getTitleView().getText().toString());
         guide.getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(guide.isShowing());
