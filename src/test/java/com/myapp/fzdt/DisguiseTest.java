@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,6 +76,7 @@ public class DisguiseTest extends TestBase {
         confirm();
         SetPwdActivity setPwd = start(SetPwdActivity.class, nextStarted(main));
         EditText first = setPwd.findViewById(R.id.pwd_edittext);
+        assertTrue(first.getTransformationMethod() instanceof PasswordTransformationMethod);
         first.setText("12345");
         assertEquals(View.GONE, setPwd.findViewById(R.id.ll_psk_2).getVisibility());
         first.setText("123456");
