@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -198,6 +199,13 @@ public class AlbumTest extends TestBase {
         row(photos, 1).performClick();
         MyPreviewActivity preview = open(MyPreviewActivity.class, nextStarted(photos));
         LinearLayoutManager lm = (LinearLayoutManager) rv(preview).getLayoutManager();
+        ImageView page = (ImageView) row(preview, 1);
+        for (int t = 0; t < 50 && page.getDrawable() == null; t++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(page.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
         for (int i = 1; i >= 0; i--) {
             assertEquals(i, lm.findFirstCompletelyVisibleItemPosition());
             assertTrue(glide(row(preview, i)).contains("/" + n.get(i) + ","));
