@@ -21,7 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.myapp.fzdt.azlist.AZItemEntity;
 import com.myapp.fzdt.azlist.AZWaveSideBarView;
+import com.myapp.fzdt.azlist.LettersComparator;
+import com.myapp.fzdt.beans.AppBean;
 import com.myapp.fzdt.database.InstalledBean;
 import com.myapp.fzdt.database.helper.DBHelper;
 import com.myapp.fzdt.ui.CloneActivity;
@@ -161,5 +164,16 @@ public class AddAppTest extends TestBase {
         idle();
         assertEquals(8, manager.findFirstVisibleItemPosition());
         assertEquals("Beta0", ((TextView) manager.findViewByPosition(8).findViewById(R.id.app_tx_name)).getText().toString());
+    }
+
+    @Test
+    public void equalSortKeysCompareAsEqual() {
+        LettersComparator letters = new LettersComparator();
+        for (String group : new String[]{"#", "热门应用"}) {
+            assertEquals(0, letters.compare(new AZItemEntity<>(new PackageInfo(), group), new AZItemEntity<>(new PackageInfo(), group)));
+        }
+        assertEquals(0, new AppBean().compareTo(new AppBean()));
+        InstalledBean first = new InstalledBean(null, "A", "com.a", "", "file", "", 5L);
+        assertEquals(0, first.compareTo(new InstalledBean(null, "B", "com.b", "", "file", "", 5L)));
     }
 }

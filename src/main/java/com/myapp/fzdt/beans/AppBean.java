@@ -15,10 +15,11 @@ public class AppBean implements Comparable<AppBean> {
     public int compareTo(AppBean o) {
         final int afterTime = 1;
         final int beforeTime = -1;
-        if (firstInstallTime >= o.firstInstallTime) {
+        if (firstInstallTime > o.firstInstallTime) {
             return afterTime;
-        } else {
+        } else if (firstInstallTime < o.firstInstallTime) {
             return beforeTime;
         }
+        return 0;
     }
 }

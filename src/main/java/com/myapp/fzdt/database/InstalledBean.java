@@ -98,6 +98,9 @@ public class InstalledBean implements Comparable<InstalledBean>{
         if (get_time() < o.get_time()) {
             return afterTime;
         }
-        return beforeTime;
+        if (get_time() > o.get_time()) {
+            return beforeTime;
+        }
+        return 0;
     }
 }
