@@ -34,7 +34,9 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumBean, QuickViewHolder> {
      */
     public void addAllData(List<AlbumBean> beanList) {
         if (getItems() != null && !getItems().isEmpty()) {
+            int removed = getItems().size();
             getItems().clear();
+            notifyItemRangeRemoved(0, removed);
         }
         addAll(beanList);
     }

@@ -30,7 +30,9 @@ public class IconAdapter extends BaseQuickAdapter<PackageInfo, QuickViewHolder> 
      */
     public void addAllData(List<PackageInfo> beanList) {
         if (getItems() != null && !getItems().isEmpty()) {
+            int removed = getItems().size();
             getItems().clear();
+            notifyItemRangeRemoved(0, removed);
         }
         addAll(beanList);
     }

@@ -26,7 +26,9 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, QuickViewHolder> {
      */
     public void addAllData(List<Photo> beanList) {
         if (getItems() != null && !getItems().isEmpty()) {
+            int removed = getItems().size();
             getItems().clear();
+            notifyItemRangeRemoved(0, removed);
         }
         addAll(beanList);
     }

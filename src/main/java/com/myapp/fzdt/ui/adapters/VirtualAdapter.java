@@ -26,7 +26,9 @@ public class VirtualAdapter extends BaseQuickAdapter<AppBean, QuickViewHolder> {
      */
     public void addAllData(List<AppBean> beanList) {
         if (getItems() != null && !getItems().isEmpty()) {
+            int removed = getItems().size();
             getItems().clear();
+            notifyItemRangeRemoved(0, removed);
         }
         addAll(beanList);
     }
