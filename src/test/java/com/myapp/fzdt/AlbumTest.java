@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
@@ -20,6 +21,9 @@ import com.chad.library.adapter4.BaseQuickAdapter;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.myapp.fzdt.axmledit.path.PathContants;
+import com.myapp.fzdt.beans.AlbumBean;
+import com.myapp.fzdt.beans.AppBean;
+import com.myapp.fzdt.ui.adapters.*;
 import com.myapp.fzdt.ui.*;
 import com.zsl.hider.R;
 
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.*;
+import java.util.function.Consumer;
 
 public class AlbumTest extends TestBase {
     private File hider, bin;
@@ -212,6 +217,68 @@ public class AlbumTest extends TestBase {
             rv(preview).scrollToPosition(0);
             idle();
         }
+    }
+
+    @Test
+    public void sameNamesTakeFreeNamesInsteadOfOverwriting() throws Exception {
+        put(new File(hider, "旅行"), "a.jpg");
+        put(new File(hider, "家人"), "a.jpg");
+        File picked = put(new File(hider.getParentFile(), "DCIM"), "a.jpg");
+        AlbumActivity albums = start(AlbumActivity.class);
+        row(albums, "旅行").performLongClick();
+        ok();
+        assertEquals(Set.of("a.jpg"), Set.of(bin.list()));
+
+        row(albums, "家人").performClick();
+        PhotosActivity photos = open(PhotosActivity.class, nextStarted(albums));
+        shadowOf(App.getInstance()).grantPermissions(CAMERA);
+        click(photos, R.id.tvRightMenu);
+        EasyPhotosActivity picker = open(EasyPhotosActivity.class, nextStarted(photos));
+        ArrayList<View> box = new ArrayList<>();
+        picker.findViewById(EasyPhotosActivity.ID_LIST).findViewsWithText(box, "a.jpg", View.FIND_VIEWS_WITH_TEXT);
+        box.get(0).performClick();
+        click(picker, EasyPhotosActivity.ID_DONE);
+        assertFalse(picked.exists());
+        assertEquals(Set.of("a.jpg", "a(1).jpg"), set(photos));
+
+        row(photos, "a.jpg").performLongClick();
+        ok();
+        assertEquals(Set.of("a(1).jpg"), set(photos));
+        row(albums, "家人").performLongClick();
+        ok();
+        assertEquals(Set.of("a.jpg", "a(1).jpg", "a(1)(1).jpg"), Set.of(bin.list()));
+    }
+
+    @Test
+    public void unlistableAlbumFolderShowsNoAlbums() throws Exception {
+        hider.createNewFile();
+        assertEquals(List.of(), names(start(AlbumActivity.class)));
+    }
+
+    /** Two rows, then one: the rows the adapter reports inserted and removed must add up to one. */
+    private static <T> void replaces(RecyclerView.Adapter<?> adapter, Consumer<List<T>> addAllData, T item) {
+        int[] rows = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+
+            public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+        });
+        addAllData.accept(List.of(item, item));
+        addAllData.accept(List.of(item));
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(1, rows[0]);
+    }
+
+    @Test
+    public void addAllDataReportsTheRowsItReplaces() {
+        AlbumAdapter albums = new AlbumAdapter();
+        replaces(albums, albums::addAllData, new AlbumBean("a", "/a", 0));
+        PhotoAdapter photos = new PhotoAdapter();
+        replaces(photos, photos::addAllData, new Photo("a.jpg", null, "/a.jpg", 0, 0, 0, 0, 1, 0, ""));
+        VirtualAdapter apps = new VirtualAdapter();
+        replaces(apps, apps::addAllData, new AppBean());
+        IconAdapter icons = new IconAdapter(App.sContext);
+        replaces(icons, icons::addAllData, new PackageInfo());
     }
 
     @Test

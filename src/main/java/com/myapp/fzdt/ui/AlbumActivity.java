@@ -135,11 +135,12 @@ public class AlbumActivity extends BaseActivity {
      */
     private List<File> getFilesAllName(String path) {
         File file = new File(path);
-        // Callers must pass an existing directory. initData creates HIDER_DIR before the first
-        // call.
+        // A missing or unreadable folder, whose listFiles is null, gives no albums.
         File[] files = file.listFiles();
 
         List<File> s = new ArrayList<File>();
+        if (files == null)
+            return s;
         for (int i = 0; i < files.length; i++) {
             // Only sub-folders count as albums; loose files directly under the path are ignored.
             if (files[i].isDirectory()) {
@@ -173,9 +174,9 @@ public class AlbumActivity extends BaseActivity {
         } else {
             if (file.exists()) {
                 try {
-                    // The recycle bin is flat and keyed by file name. Same-named photos from
-                    // different albums map to the same target path.
-                    FileUtils.copyFile(file, new File(PathContants.HIDER_RECYCLER_DIR + File.separator + file.getName()));
+                    // The recycle bin is flat: a photo whose name is taken there gets a free
+                    // "name(n)" instead of overwriting the earlier one.
+                    FileUtils.copyFile(file, FileUtils.unusedFile(new File(PathContants.HIDER_RECYCLER_DIR + File.separator + file.getName())));
                     // The original is deleted only after copyFile returns without throwing, so a
                     // failed copy keeps the photo in place.
                     file.delete();

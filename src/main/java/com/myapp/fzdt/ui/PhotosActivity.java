@@ -227,8 +227,8 @@ public class PhotosActivity extends BaseActivity {
 
     /**
      * Deletes a file, or a folder with all its contents recursively. Outside the recycle folder,
-     * each file is first copied there under the same name. If the copy throws, the original is
-     * kept.
+     * each file is first copied there under the same name, or a free "name(n)" when that is taken.
+     * If the copy throws, the original is kept.
      */
     private void delPhoto(final File file) {
         if (file == null || !file.exists())
@@ -243,7 +243,7 @@ public class PhotosActivity extends BaseActivity {
         } else if (file.exists()) {
             try {
                 if (!PathContants.HIDER_RECYCLER_DIR.equals(mDesPath))
-                    FileUtils.copyFile(file, new File(PathContants.HIDER_RECYCLER_DIR + File.separator + file.getName()));
+                    FileUtils.copyFile(file, FileUtils.unusedFile(new File(PathContants.HIDER_RECYCLER_DIR + File.separator + file.getName())));
                 file.delete();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -258,7 +258,8 @@ public class PhotosActivity extends BaseActivity {
 
     /**
      * Opens the picker for up to 9 photos or videos. Each picked file is copied into the current
-     * folder and then its original is deleted, so the media is moved rather than duplicated.
+     * folder (under a free "name(n)" when its name is taken) and then its original is deleted, so
+     * the media is moved rather than duplicated.
      */
     private void inputPhotos() {
         EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance())
@@ -277,7 +278,7 @@ public class PhotosActivity extends BaseActivity {
                                 File file = new File(p.path);
                                 // The original is deleted only after the copy returns without an
                                 // exception.
-                                FileUtils.copyFile(file, new File(mDesPath + File.separator + p.name));
+                                FileUtils.copyFile(file, FileUtils.unusedFile(new File(mDesPath + File.separator + p.name)));
                                 FileUtil.delFile(file);
                             } catch (IOException e) {
                                 e.printStackTrace();

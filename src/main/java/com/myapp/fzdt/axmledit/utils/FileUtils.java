@@ -24,4 +24,20 @@ public class FileUtils {
             }
         }
     }
+
+    /**
+     * dest when nothing has that name yet, else the first free "name(n).ext" in dest's folder, so
+     * that a copy never overwrites another file.
+     */
+    public static File unusedFile(File dest) {
+        String name = dest.getName();
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        File free = dest;
+        for (int n = 1; free.exists(); n++) {
+            free = new File(dest.getParentFile(), base + "(" + n + ")" + ext);
+        }
+        return free;
+    }
 }
