@@ -127,6 +127,13 @@ public class WebAboutMoreExitTest extends TestBase {
         ((MyWebChromeClient) chrome).openFileChooser((ValueCallback<Uri>) got::add, "image/*", "");
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, RESULT_CANCELED, null);
         assertNull(got.get(2));
+        allFilesAccess(false);
+        chrome.onShowFileChooser(v, files, null);
+        Intent granted = sa.getNextStartedActivityForResult().intent;
+        allFilesAccess(true);
+        sa.receiveResult(granted, RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_CHOOSER, sa.getNextStartedActivityForResult().intent.getAction());
+        assertEquals(3, got.size());
 
         w.setCanGoBack(true);
         nav(a);
@@ -139,6 +146,10 @@ public class WebAboutMoreExitTest extends TestBase {
         assertTrue(a.isFinishing());
         click(a = page(), R.id.tvLeftMenu);
         assertTrue(a.isFinishing());
+        shadowOf((Application) App.sContext).checkActivities(true);
+        a = page();
+        shadowOf((WebView) a.findViewById(R.id.web)).getDownloadListener().onDownloadStart("blob:http://127.0.0.1/1", "", "", "", 1);
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.myapp.fzdt.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,7 +93,11 @@ public class WebActivity extends BaseActivity implements IWebStatusListener {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -212,12 +217,14 @@ public class WebActivity extends BaseActivity implements IWebStatusListener {
             @Override
             public void onShouldShow() {
                 Toast.makeText(WebActivity.this, "请前往权限管理开启相册相关权限", Toast.LENGTH_LONG).show();
-
+                // The page's pending file request gets nothing, as from a cancelled chooser.
+                onActivityResult(0x1001, RESULT_CANCELED, null);
             }
 
             @Override
             public void onFailed() {
                 Toast.makeText(WebActivity.this, "请前往权限管理开启相册相关权限", Toast.LENGTH_LONG).show();
+                onActivityResult(0x1001, RESULT_CANCELED, null);
             }
         });
     }
@@ -225,14 +232,16 @@ public class WebActivity extends BaseActivity implements IWebStatusListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        // The all-files access screen reports a cancelled result even when access was granted, so
+        // its reply is read from the access itself.
+        if (resultCode == RESULT_OK || requestCode == REQUEST_CODE_PERMISSION) {
             if (requestCode == REQUEST_CODE_PERMISSION) {
                 if (Build.VERSION.SDK_INT >= 30) {
                     if (Environment.isExternalStorageManager()) {
                         openFileChoose();
                     } else {
                         Toast.makeText(WebActivity.this, "请前往权限管理开启相册相关权限", Toast.LENGTH_LONG).show();
-
+                        onActivityResult(0x1001, RESULT_CANCELED, null);
                     }
                 }
             } else if (requestCode == 0x1001) {
