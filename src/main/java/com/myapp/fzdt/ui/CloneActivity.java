@@ -95,6 +95,7 @@ public class CloneActivity extends BaseActivity implements View.OnClickListener 
         appInfo = getIntent().getParcelableExtra("EXTRA_INFO");
         if (null == appInfo) {
             finish();
+            return;
         }
 
         mIcon = appInfo.applicationInfo.loadIcon(pm);
@@ -201,12 +202,10 @@ public class CloneActivity extends BaseActivity implements View.OnClickListener 
             iconFile.mkdirs();
         }
         File icon = new File(iconDirPath + File.separator + pkgName + ".png");
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(icon));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(icon))) {
             // PNG is lossless, so Android ignores the quality value 80 here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
             bos.flush();
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(App.sContext, "BitmapUtil saveBitmapFile : " + e.toString());

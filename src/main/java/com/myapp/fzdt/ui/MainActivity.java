@@ -284,6 +284,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		screenListener.end();
 		// Only the feed ad is destroyed. The full-screen ad reference is just cleared.
 		if (LoadAdManager.getInstance().getFlowAD().mTTFlowAd != null) {
 			LoadAdManager.getInstance().getFlowAD().mTTFlowAd.destroy();

@@ -101,7 +101,7 @@ public class RMoreWindow {
         // window while the popup is open.
         setAlpha(mContext, 0.7f);
         // 设置好参数之后再show
-        int[] pos = calculatePopWindowPos(view, view);
+        int[] pos = calculatePopWindowPos(view, rMore);
         pos[1] = pos[1] + 50;
         popupWindow.showAtLocation(view, Gravity.TOP | Gravity.START, pos[0], pos[1]);
     }
