@@ -111,6 +111,15 @@ public class AlbumTest extends TestBase {
         return start(cls, i);
     }
 
+    /** Ticks the file of that name in the picker that the photos screen opened, and confirms. */
+    private static void pick(PhotosActivity photos, String name) {
+        EasyPhotosActivity picker = open(EasyPhotosActivity.class, nextStarted(photos));
+        ArrayList<View> box = new ArrayList<>();
+        picker.findViewById(EasyPhotosActivity.ID_LIST).findViewsWithText(box, name, View.FIND_VIEWS_WITH_TEXT);
+        box.get(0).performClick();
+        click(picker, EasyPhotosActivity.ID_DONE);
+    }
+
     private static Intent tapAlbum(MainActivity main) {
         row(main, 3).performClick();
         idle();
@@ -186,11 +195,7 @@ public class AlbumTest extends TestBase {
         assertNull(nextStarted(photos));
         shadowOf(App.getInstance()).grantPermissions(CAMERA);
         photos.onRequestPermissionsResult(14, new String[]{CAMERA}, new int[]{0});
-        EasyPhotosActivity picker = open(EasyPhotosActivity.class, nextStarted(photos));
-        ArrayList<View> box = new ArrayList<>();
-        picker.findViewById(EasyPhotosActivity.ID_LIST).findViewsWithText(box, "p.png", View.FIND_VIEWS_WITH_TEXT);
-        box.get(0).performClick();
-        click(picker, EasyPhotosActivity.ID_DONE);
+        pick(photos, "p.png");
         assertFalse(picked.exists());
         assertEquals(Set.of("a.JPG", "b.Mp4", "p.png"), set(photos));
 
@@ -233,11 +238,7 @@ public class AlbumTest extends TestBase {
         PhotosActivity photos = open(PhotosActivity.class, nextStarted(albums));
         shadowOf(App.getInstance()).grantPermissions(CAMERA);
         click(photos, R.id.tvRightMenu);
-        EasyPhotosActivity picker = open(EasyPhotosActivity.class, nextStarted(photos));
-        ArrayList<View> box = new ArrayList<>();
-        picker.findViewById(EasyPhotosActivity.ID_LIST).findViewsWithText(box, "a.jpg", View.FIND_VIEWS_WITH_TEXT);
-        box.get(0).performClick();
-        click(picker, EasyPhotosActivity.ID_DONE);
+        pick(photos, "a.jpg");
         assertFalse(picked.exists());
         assertEquals(Set.of("a.jpg", "a(1).jpg"), set(photos));
 
