@@ -22,9 +22,9 @@ public class DeepHideActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        taskSwitch = (Switch) getView(R.id.switchTask);
-        exitSwitch = (Switch) getView(R.id.switchExit);
-        hideSwitch = (Switch) getView(R.id.switchHide);
+        taskSwitch = getView(R.id.switchTask);
+        exitSwitch = getView(R.id.switchExit);
+        hideSwitch = getView(R.id.switchHide);
         getView(R.id.rl_two).setVisibility(View.VISIBLE);
     }
 

@@ -72,10 +72,10 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		mFlTop = (FrameLayout) getView(R.id.flTop);
-		rvList = (RecyclerView) getView(R.id.rvList);
-		mTopTip = (TextView) getView(R.id.tx_main_tip);
-		mIvRight = (ImageView) getView(R.id.ivRightMenu);
+		mFlTop = getView(R.id.flTop);
+		rvList = getView(R.id.rvList);
+		mTopTip = getView(R.id.tx_main_tip);
+		mIvRight = getView(R.id.ivRightMenu);
 		mIvRight.setVisibility(View.GONE);
 		mIvRight.setOnClickListener(this);
 		mToolbar.setNavigationIcon(R.drawable.ic_nav);

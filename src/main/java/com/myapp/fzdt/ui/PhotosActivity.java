@@ -56,7 +56,7 @@ public class PhotosActivity extends BaseActivity {
     public void initView() {
         mTxTitle.setText("隐私相册");
         setmToolBar(R.drawable.ic_arrow_back_white_24dp);
-        rvList = (RecyclerView) getView(R.id.rvList);
+        rvList = getView(R.id.rvList);
         mTxRightMenu.setText("添加");
         mTxRightMenu.setVisibility(View.VISIBLE);
         mTxRightMenu.setOnClickListener(new View.OnClickListener() {

@@ -45,9 +45,9 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) getView(R.id.rvList);
-        tvRightMenu = (TextView) getView(R.id.tvRightMenu);
-        mBarList = (AZWaveSideBarView) getView(R.id.bar_list);
+        recyclerView = getView(R.id.rvList);
+        tvRightMenu = getView(R.id.tvRightMenu);
+        mBarList = getView(R.id.bar_list);
         mTxTitle.setText("添加隐身应用");
         tvRightMenu.setText("文件导入");
         tvRightMenu.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class SelectIconActivity extends BaseActivity {
     @Override
     public void initView() {
         mTxTitle.setText("选择图标");
-        recyclerView = (RecyclerView) getView(R.id.rvList);
+        recyclerView = getView(R.id.rvList);
         setmToolBar(R.drawable.ic_arrow_back_white_24dp);
     }
 

@@ -41,8 +41,8 @@ public class WebActivity extends BaseActivity implements IWebStatusListener {
 
     @Override
     public void initView() {
-        webView = (WebView) getView(R.id.web);
-        progressBar = (ProgressBar) getView(R.id.pb);
+        webView = getView(R.id.web);
+        progressBar = getView(R.id.pb);
 
         mTxTitle.setText(getIntent().getStringExtra("WEB_TITLE"));
 

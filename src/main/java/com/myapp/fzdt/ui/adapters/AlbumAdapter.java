@@ -81,7 +81,7 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumBean, QuickViewHolder> {
         // The folder is listed on every bind, on the thread that binds.
         Uri firstUri = getFirstPhotoUri(albumBean.path);
         if (null != firstUri) {
-            GlideEngine.getInstance().loadPhoto(context, firstUri, ((ImageView) quickViewHolder.getView(R.id.iv_pic)));
+            GlideEngine.getInstance().loadPhoto(context, firstUri, quickViewHolder.getView(R.id.iv_pic));
         } else {
             // A folder with no image gets a placeholder. The one whose name equals this label gets
             // the recycle icon instead.

@@ -87,10 +87,10 @@ public class AppAdapter extends AZBaseAdapter<PackageInfo, AppAdapter.ItemHolder
 
         ItemHolder(View itemView) {
             super(itemView);
-            rootView = (RelativeLayout) itemView.findViewById(R.id.rootView);
-            imageView = (ImageView) itemView.findViewById(R.id.app_iv_icon);
-            txName = (TextView) itemView.findViewById(R.id.app_tx_name);
-            txRed = (TextView) itemView.findViewById(R.id.txAdd);
+            rootView = itemView.findViewById(R.id.rootView);
+            imageView = itemView.findViewById(R.id.app_iv_icon);
+            txName = itemView.findViewById(R.id.app_tx_name);
+            txRed = itemView.findViewById(R.id.txAdd);
 
         }
     }

@@ -3,7 +3,6 @@ package com.myapp.fzdt.ui.adapters;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -44,7 +43,7 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, QuickViewHolder> {
                 );
         // Loads with the context saved in onCreateViewHolder. A holder is always created before it
         // is bound.
-        GlideEngine.getInstance().loadPhoto(context, photo.uri, ((ImageView) quickViewHolder.getView(R.id.iv_pic)));
+        GlideEngine.getInstance().loadPhoto(context, photo.uri, quickViewHolder.getView(R.id.iv_pic));
     }
 
     @NonNull
