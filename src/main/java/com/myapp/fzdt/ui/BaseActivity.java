@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void saveTaskSetting() {
         // ActivityManager.getAppTasks exists only from API 21, so older devices skip this setting.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The flag defaults to false, which keeps the task visible in Recents until the user
             // turns it on.
             boolean aBoolean = (Boolean) PreferencesUtil.getInstance().getObjFromSp("CACHE", "CACHE_SWITCH_TASK", false);

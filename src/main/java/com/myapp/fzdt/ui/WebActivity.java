@@ -160,7 +160,7 @@ public class WebActivity extends BaseActivity implements IWebStatusListener {
     }
 
     private void openFileChooseProcess() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 openFileChoose();
             } else {
@@ -236,7 +236,7 @@ public class WebActivity extends BaseActivity implements IWebStatusListener {
         // its reply is read from the access itself.
         if (resultCode == RESULT_OK || requestCode == REQUEST_CODE_PERMISSION) {
             if (requestCode == REQUEST_CODE_PERMISSION) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         openFileChoose();
                     } else {
