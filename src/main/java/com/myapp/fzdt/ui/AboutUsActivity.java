@@ -42,10 +42,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 // Opening a market: URI fails when no store app handles it. The catch keeps the
                 // screen open in that case.
                 try {
-                    String str = "market://details?id=" + getPackageName();
-                    Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                    localIntent.setData(Uri.parse(str));
-                    startActivity(localIntent);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

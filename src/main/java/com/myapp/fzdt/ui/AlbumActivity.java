@@ -116,9 +116,7 @@ public class AlbumActivity extends BaseActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Deleting an album moves its files into HIDER_RECYCLER_DIR, then the list
                         // is re-read from disk.
-                        String path = albumBean.path;
-                        File file = new File(path);
-                        delAlbum(file);
+                        delAlbum(new File(albumBean.path));
                         mAdapter.addAllData(fileToPhotoBean(getFilesAllName(PathContants.HIDER_DIR)));
                         mAdapter.notifyDataSetChanged();
                     }

@@ -8,8 +8,7 @@ import com.zsl.hider.R;
 public class HideHelperActivity extends BaseActivity implements View.OnClickListener {
 
     public static boolean isLaunIconHidden(String packageName) {
-        Boolean bol = (Boolean) PreferencesUtil.getInstance().getObjFromSp("CACHE", "CACHE_LAUN_HIDDEN_LOCAL_" + packageName, false);
-        return bol.booleanValue();
+        return (Boolean) PreferencesUtil.getInstance().getObjFromSp("CACHE", "CACHE_LAUN_HIDDEN_LOCAL_" + packageName, false);
     }
 
     @Override

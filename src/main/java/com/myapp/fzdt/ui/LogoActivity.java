@@ -67,8 +67,7 @@ public class LogoActivity extends BaseActivity {
             new PrivacyDialog(LogoActivity.this, new PrivacyDialog.PrivacyCallBack() {
                 @Override
                 public void sure() {
-                    App mApp = App.getInstance();
-                    mApp.initSDK();
+                    App.getInstance().initSDK();
                     init();
                 }
             }).show();

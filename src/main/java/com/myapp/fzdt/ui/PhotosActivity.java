@@ -115,9 +115,7 @@ public class PhotosActivity extends BaseActivity {
                 AppDialog.showDelAlbumDlg(PhotosActivity.this, desMsg, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        String picturepath = photo.path;
-                        File file = new File(picturepath);
-                        delPhoto(file);
+                        delPhoto(new File(photo.path));
                         // Reloads from disk so the grid shows what actually remains after the
                         // delete.
                         mAdapter.addAllData(fileToPhotoBean(getFilesAllName(mDesPath)));
@@ -210,8 +208,7 @@ public class PhotosActivity extends BaseActivity {
         List<Photo> photos = new ArrayList<>();
         for (File f :
                 files) {
-            Uri uri = null;
-            Photo photo = null;
+            Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "com.zsl.hider.imagePicker.provider", f);
             } else {
@@ -219,7 +216,7 @@ public class PhotosActivity extends BaseActivity {
             }
             // Width, height and orientation are passed as 0. Only names ending in a video
             // extension get the "video" type.
-            photo = new Photo(f.getName(), uri, f.getPath(), (f.lastModified() * 1000), 0, 0, 0, f.length(), getVideoDuration(f.getPath()), checkIsVideoFile(f.getName()) ? "video" : "");
+            Photo photo = new Photo(f.getName(), uri, f.getPath(), (f.lastModified() * 1000), 0, 0, 0, f.length(), getVideoDuration(f.getPath()), checkIsVideoFile(f.getName()) ? "video" : "");
             photos.add(photo);
         }
         return photos;

@@ -64,10 +64,8 @@ public class SelectIconActivity extends BaseActivity {
      */
     private List<PackageInfo> getAppList() {
         List<PackageInfo> result = new ArrayList<>();
-        List<PackageInfo> agApps = DownloadUtil.getAllApps(App.sContext);
-        List<PackageInfo> bgApps = DownloadUtil.getSysApps(App.sContext);
-        result.addAll(agApps);
-        result.addAll(bgApps);
+        result.addAll(DownloadUtil.getAllApps(App.sContext));
+        result.addAll(DownloadUtil.getSysApps(App.sContext));
         return result;
     }
 }

@@ -106,7 +106,6 @@ public class LoadingDialog {
         } else {
             count = 6;
         }
-        final int tempCount = count;
 
         // Ticks come on the io scheduler and are observed on the main thread before touching
         // txView. The sequence runs to the end whether or not the dialog is still open.
@@ -115,7 +114,7 @@ public class LoadingDialog {
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long v) throws Exception {
-                        return tempCount - v;
+                        return count - v;
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,7 +138,7 @@ public class LoadingDialog {
                     public void onComplete() {
                         // Auto-dismiss happens only on the 6-tick path with this message prefix.
                         // It closes whichever dialog is tracked at that moment.
-                        if (6 == tempCount && msg != null && msg.startsWith("制作中，请稍等")) {
+                        if (6 == count && msg != null && msg.startsWith("制作中，请稍等")) {
                             dismissLoadingDialog();
                         }
                     }
