@@ -55,9 +55,9 @@ public class AlbumActivity extends BaseActivity {
                         // user gets the "exists" toast. A name containing a separator creates
                         // nested folders.
                         String newAlbumName = dialog.getInputEditText().getText().toString();
-                        File newAlubmFile = new File(PathContants.HIDER_DIR + File.separator + newAlbumName);
-                        if (!newAlubmFile.exists()) {
-                            newAlubmFile.mkdirs();
+                        File newAlbumFile = new File(PathContants.HIDER_DIR + File.separator + newAlbumName);
+                        if (!newAlbumFile.exists()) {
+                            newAlbumFile.mkdirs();
                             // The album list is rebuilt from disk rather than patched, so it
                             // always matches the folders on disk.
                             mAdapter.addAllData(fileToPhotoBean(getFilesAllName(PathContants.HIDER_DIR)));
@@ -76,13 +76,13 @@ public class AlbumActivity extends BaseActivity {
     @Override
     public void initData() {
         String hiderPath = PathContants.HIDER_DIR;
-        File mHiderDir = new File(hiderPath);
-        File mHiderRecyclerDir = new File(PathContants.HIDER_RECYCLER_DIR);
-        if (!mHiderDir.exists()) {
-            mHiderDir.mkdirs();
+        File hiderDir = new File(hiderPath);
+        File hiderRecyclerDir = new File(PathContants.HIDER_RECYCLER_DIR);
+        if (!hiderDir.exists()) {
+            hiderDir.mkdirs();
         }
-        if (!mHiderRecyclerDir.exists()) {
-            mHiderRecyclerDir.mkdirs();
+        if (!hiderRecyclerDir.exists()) {
+            hiderRecyclerDir.mkdirs();
         }
         initAdapter();
         mAdapter.addAllData(fileToPhotoBean(getFilesAllName(hiderPath)));

@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The flag defaults to false, which keeps the task visible in Recents until the user
             // turns it on.
-            boolean aBoolean = (Boolean) PreferencesUtil.getInstance().getObjFromSp("CACHE", "CACHE_SWITCH_TASK", false);
+            boolean excludeFromRecents = (Boolean) PreferencesUtil.getInstance().getObjFromSp("CACHE", "CACHE_SWITCH_TASK", false);
             ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (null != activityManager) {
                 List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // Only the first task is updated, which is the one this activity runs in for a
                     // single-task app.
                     ActivityManager.AppTask appTask = appTaskList.get(0);
-                    appTask.setExcludeFromRecents(aBoolean);
+                    appTask.setExcludeFromRecents(excludeFromRecents);
                 }
             }
         }

@@ -253,9 +253,9 @@ public class CloneActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (aBoolean) {
+        protected void onPostExecute(Boolean created) {
+            super.onPostExecute(created);
+            if (created) {
                 // RESULT_OK tells the caller a new record was inserted.
                 setResult(RESULT_OK);
                 finish();

@@ -406,9 +406,9 @@ public class MainActivity extends BaseActivity implements
 	private void create() {
 		// Consent to read the installed-app list is stored once. After the first agreement, the
 		// explanation dialog is skipped.
-		boolean bols = (boolean) PreferencesUtil.getInstance().getObjFromSp("CACHE", "CACHE_LIST_INSTALLED", false);
+		boolean agreed = (boolean) PreferencesUtil.getInstance().getObjFromSp("CACHE", "CACHE_LIST_INSTALLED", false);
 		// 已同意读取应用列表
-		if (bols) {
+		if (agreed) {
 			startActivity(new Intent(this, SelectActivity.class));
 		} else {// 展开权限介绍说明框
 			AppDialog.showListPermissionDlg(this, new MaterialDialog.SingleButtonCallback() {

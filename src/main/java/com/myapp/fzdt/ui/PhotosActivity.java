@@ -70,12 +70,12 @@ public class PhotosActivity extends BaseActivity {
     @Override
     public void initData() {
         if (getIntent() != null && getIntent().hasExtra("EXTRA_ALBUM")) {
-            AlbumBean beans = (AlbumBean) getIntent().getSerializableExtra("EXTRA_ALBUM");
-            mTxTitle.setText(beans.name);
-            mDesPath = beans.path;
+            AlbumBean album = (AlbumBean) getIntent().getSerializableExtra("EXTRA_ALBUM");
+            mTxTitle.setText(album.name);
+            mDesPath = album.path;
             // The album named "回收站" hides the add button, so media can only be imported into
             // regular albums.
-            mTxRightMenu.setVisibility("回收站".equals(beans.name) ? View.GONE : View.VISIBLE);
+            mTxRightMenu.setVisibility("回收站".equals(album.name) ? View.GONE : View.VISIBLE);
         }
         initAdapter();
         // The grid is always rebuilt from the files on disk, so the folder content is what gets

@@ -49,9 +49,9 @@ public class SelectIconActivity extends BaseActivity {
             public void onClick(BaseQuickAdapter<PackageInfo, ?> baseQuickAdapter, View view, int i) {
                 // Returns the chosen PackageInfo under "EXTRA_INFO" with RESULT_OK. Backing out
                 // instead leaves the default result.
-                PackageInfo beans = iconAdapter.getItem(i);
+                PackageInfo info = iconAdapter.getItem(i);
                 Intent intent = new Intent()
-                        .putExtra("EXTRA_INFO", beans);
+                        .putExtra("EXTRA_INFO", info);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

@@ -54,12 +54,12 @@ public class TableInstalledHelper {
      * Does nothing when any row already has this package name, so inserts made here keep one row
      * per package. A null bean is ignored.
      */
-    public void insertPackageInfo(InstalledBean bookBean) {
-        if (bookBean == null) {
+    public void insertPackageInfo(InstalledBean bean) {
+        if (bean == null) {
             return;
         }
-        if (!isExist(bookBean)) {
-            mWritableDao.insertOrReplace(bookBean);
+        if (!isExist(bean)) {
+            mWritableDao.insertOrReplace(bean);
         }
     }
 

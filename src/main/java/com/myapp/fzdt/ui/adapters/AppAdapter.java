@@ -82,7 +82,7 @@ public class AppAdapter extends AZBaseAdapter<PackageInfo, AppAdapter.ItemHolder
     static class ItemHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rootView;
-        TextView txName,txRed;
+        TextView txName,txAdd;
         ImageView imageView;
 
         ItemHolder(View itemView) {
@@ -90,7 +90,7 @@ public class AppAdapter extends AZBaseAdapter<PackageInfo, AppAdapter.ItemHolder
             rootView = itemView.findViewById(R.id.rootView);
             imageView = itemView.findViewById(R.id.app_iv_icon);
             txName = itemView.findViewById(R.id.app_tx_name);
-            txRed = itemView.findViewById(R.id.txAdd);
+            txAdd = itemView.findViewById(R.id.txAdd);
 
         }
     }

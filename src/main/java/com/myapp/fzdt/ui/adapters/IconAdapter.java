@@ -40,10 +40,10 @@ public class IconAdapter extends BaseQuickAdapter<PackageInfo, QuickViewHolder> 
 
     @Override
     protected void onBindViewHolder(QuickViewHolder quickViewHolder, int i, PackageInfo info) {
-        ImageView item_iv_game = quickViewHolder.getView(R.id.app_iv_icon);
-        item_iv_game.setImageDrawable(info.applicationInfo.loadIcon(pm));
-        TextView item_iv_name = quickViewHolder.getView(R.id.app_tx_name);
-        item_iv_name.setText(info.applicationInfo.loadLabel(pm));
+        ImageView imageView = quickViewHolder.getView(R.id.app_iv_icon);
+        imageView.setImageDrawable(info.applicationInfo.loadIcon(pm));
+        TextView txName = quickViewHolder.getView(R.id.app_tx_name);
+        txName.setText(info.applicationInfo.loadLabel(pm));
     }
 
     @Override

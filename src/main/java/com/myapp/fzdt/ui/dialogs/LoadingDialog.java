@@ -35,8 +35,8 @@ public class LoadingDialog {
      */
     private static Dialog mLoadingDialog;
 
-    public static void showLoadingDialog(Context mContext, String tips) {
-        mLoadingDialog = createLoadingDialog(mContext, tips);
+    public static void showLoadingDialog(Context context, String tips) {
+        mLoadingDialog = createLoadingDialog(context, tips);
     }
 
     /**
@@ -89,9 +89,9 @@ public class LoadingDialog {
         return loadingDialog;
     }
 
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

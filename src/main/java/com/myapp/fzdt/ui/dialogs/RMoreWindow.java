@@ -24,10 +24,10 @@ public class RMoreWindow {
      * The popup is 170dp wide. Its height is 185dp with the delete-ad row and 145dp without it, so
      * that row adds 40dp. The popup is focusable.
      */
-    public static void popupWindow(final Context mContext, View view, final IRMoreListener listener) {
+    public static void popupWindow(final Context context, View view, final IRMoreListener listener) {
         // The row is shown only when this preference is true. It defaults to false.
         boolean delAdDlg = (Boolean) PreferencesUtil.getInstance().getObjFromSp("CACHE", "CACHE_DEL_AD_DLG_PARAM_NET", Boolean.FALSE);
-        View rMore = LayoutInflater.from(mContext).inflate(R.layout.layout_rmore, null);
+        View rMore = LayoutInflater.from(context).inflate(R.layout.layout_rmore, null);
         final PopupWindow popupWindow = new PopupWindow(rMore, DisplayUtil.dip2px(App.sContext, 170),
                 DisplayUtil.dip2px(App.sContext, delAdDlg?185:145), true);
 
@@ -86,7 +86,7 @@ public class RMoreWindow {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                setAlpha(mContext, 1.0f);
+                setAlpha(context, 1.0f);
             }
         });
         //设置窗口背景色
@@ -97,9 +97,9 @@ public class RMoreWindow {
             popupWindow.setBackgroundDrawable(App.sContext.getResources().getDrawable(R.color.colorGaryLight));
         }
 
-        // mContext must be an Activity, because setAlpha casts it. This dims the whole activity
+        // context must be an Activity, because setAlpha casts it. This dims the whole activity
         // window while the popup is open.
-        setAlpha(mContext, 0.7f);
+        setAlpha(context, 0.7f);
         // 设置好参数之后再show
         int[] pos = calculatePopWindowPos(view, rMore);
         pos[1] = pos[1] + 50;
@@ -109,11 +109,11 @@ public class RMoreWindow {
     /**
      * 设置窗口透明度
      */
-    private static void setAlpha(Context mContext, float alpha) {
-        WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
+    private static void setAlpha(Context context, float alpha) {
+        WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         lp.alpha = alpha;
-        ((Activity) mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        ((Activity) mContext).getWindow().setAttributes(lp);
+        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        ((Activity) context).getWindow().setAttributes(lp);
     }
 
     /**
