@@ -60,7 +60,7 @@ public class AlbumActivity extends BaseActivity {
                             newAlbumFile.mkdirs();
                             // The album list is rebuilt from disk rather than patched, so it
                             // always matches the folders on disk.
-                            mAdapter.addAllData(fileToPhotoBean(getFilesAllName(PathContants.HIDER_DIR)));
+                            mAdapter.addAllData(fileToAlbumBean(getFilesAllName(PathContants.HIDER_DIR)));
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(AlbumActivity.this, "相册已存在，换个名字试试", Toast.LENGTH_SHORT).show();
@@ -85,7 +85,7 @@ public class AlbumActivity extends BaseActivity {
             hiderRecyclerDir.mkdirs();
         }
         initAdapter();
-        mAdapter.addAllData(fileToPhotoBean(getFilesAllName(hiderPath)));
+        mAdapter.addAllData(fileToAlbumBean(getFilesAllName(hiderPath)));
         mAdapter.notifyDataSetChanged();
 
     }
@@ -117,7 +117,7 @@ public class AlbumActivity extends BaseActivity {
                         // Deleting an album moves its files into HIDER_RECYCLER_DIR, then the list
                         // is re-read from disk.
                         delAlbum(new File(albumBean.path));
-                        mAdapter.addAllData(fileToPhotoBean(getFilesAllName(PathContants.HIDER_DIR)));
+                        mAdapter.addAllData(fileToAlbumBean(getFilesAllName(PathContants.HIDER_DIR)));
                         mAdapter.notifyDataSetChanged();
                     }
                 });
@@ -148,7 +148,7 @@ public class AlbumActivity extends BaseActivity {
         return s;
     }
 
-    private List<AlbumBean> fileToPhotoBean(List<File> files) {
+    private List<AlbumBean> fileToAlbumBean(List<File> files) {
         List<AlbumBean> list = new ArrayList<>();
         for (File file : files) {
             // Each album keeps its folder name, full path and last-modified time.
@@ -192,7 +192,7 @@ public class AlbumActivity extends BaseActivity {
         // This is the reply to the PhotosActivity launch. Albums may have changed there, so the
         // list is re-read.
         if (1001 == requestCode && RESULT_OK == resultCode) {
-            mAdapter.addAllData(fileToPhotoBean(getFilesAllName(PathContants.HIDER_DIR)));
+            mAdapter.addAllData(fileToAlbumBean(getFilesAllName(PathContants.HIDER_DIR)));
             mAdapter.notifyDataSetChanged();
         }
     }

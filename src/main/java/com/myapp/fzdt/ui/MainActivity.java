@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		// The list is rebuilt on every resume, so apps added in SelectActivity show up on return.
-		getAppListWithRX();
+		loadAppList();
 		// 渠道不展示广告时隐藏广告位
 		if (!ChannelShowUtil.isChannelShow(true)) {
 			mFlTop.removeAllViews();
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements
 		InstalledBean info = new InstalledBean();
 		info.set_pkgName(appBean.pkgName);
 		DBHelper.getInstance().getTableInstalledHelper().delPackageInfo(info);
-		getAppListWithRX();
+		loadAppList();
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	// 获取列表数据
-	private void getAppListWithRX() {
+	private void loadAppList() {
 		new MainAppListTask(this, new MainAppListTask.IAppListTaskListener() {
 			@Override
 			public void getAppList(List<AppBean> appBeans) {

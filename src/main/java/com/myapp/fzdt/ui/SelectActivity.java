@@ -121,10 +121,10 @@ public class SelectActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so the list is reloaded after returning from the clone or settings
         // screens.
-        getAppListWithRX();
+        loadAppList();
     }
 
-    private void getAppListWithRX() {
+    private void loadAppList() {
         SelectAppListTask task = new SelectAppListTask(this, new SelectAppListTask.IAppListTaskListener() {
             @Override
             public void getAppList(List<AZItemEntity<PackageInfo>> result) {

@@ -29,7 +29,7 @@ public class SetPwdActivity extends BaseActivity {
     public void initData() {
         mTxTitle.setText("设置密码");
         setmToolBar(R.drawable.ic_arrow_back_white_24dp);
-        pwdEditText.setOnTextChangeListeven(new PwdEditText.OnTextChangeListeven() {
+        pwdEditText.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
             @Override
             public void onTextChange(String password) {
                 if (password.length() == 6) {
@@ -45,7 +45,7 @@ public class SetPwdActivity extends BaseActivity {
                 }
             }
         });
-        pwdEditText2.setOnTextChangeListeven(new PwdEditText.OnTextChangeListeven() {
+        pwdEditText2.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
             @Override
             public void onTextChange(String password) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && password.length() == 6){

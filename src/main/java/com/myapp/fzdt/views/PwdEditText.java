@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class PwdEditText extends AppCompatEditText {
 
-    private OnTextChangeListeven mListener;
+    private OnTextChangeListener mListener;
 
-    public interface OnTextChangeListeven {
+    public interface OnTextChangeListener {
         void onTextChange(String password);
     }
 
@@ -56,7 +56,7 @@ public class PwdEditText extends AppCompatEditText {
         });
     }
 
-    public void setOnTextChangeListeven(OnTextChangeListeven listener) {
+    public void setOnTextChangeListener(OnTextChangeListener listener) {
         mListener = listener;
     }
 }
