@@ -100,7 +100,7 @@ public class CalculateActivity extends BaseActivity {
         }
         BigDecimal value = new BigDecimal(mInput.toString());
         mInput.setLength(0);
-        // Left to right like a pocket calculator, no × ÷ precedence: it takes fewer lines.
+        // Left to right like a pocket calculator, no × ÷ precedence.
         if (mOperator == null) {
             mResult = value;
         } else if (mOperator.equals("+")) {
