@@ -2,6 +2,8 @@ package com.myapp.fzdt.utils;
 
 import android.util.Log;
 
+import com.myapp.fzdt.axmledit.utils.FileUtils;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -41,10 +43,7 @@ public class ChannelShowUtil {
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     try (InputStream in = conn.getInputStream()) {
-                        byte[] buf = new byte[1024];
-                        for (int n; (n = in.read(buf)) != -1; ) {
-                            out.write(buf, 0, n);
-                        }
+                        FileUtils.copy(in, out);
                     }
                     JSONObject json = new JSONObject(out.toString("UTF-8"));
                     boolean channelShow = json.getBoolean("channelShow");

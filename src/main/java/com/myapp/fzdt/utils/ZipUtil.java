@@ -1,6 +1,7 @@
 package com.myapp.fzdt.utils;
 
 import com.myapp.fzdt.App;
+import com.myapp.fzdt.axmledit.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +17,6 @@ public class ZipUtil {
      */
     public static void extractZipFromRaw(int rawId, String dir) {
         try (ZipInputStream zip = new ZipInputStream(App.sContext.getResources().openRawResource(rawId))) {
-            byte[] buf = new byte[8192];
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File target = new File(dir, entry.getName());
                 if (entry.isDirectory()) {
@@ -25,9 +25,7 @@ public class ZipUtil {
                 }
                 target.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(target)) {
-                    for (int n; (n = zip.read(buf)) != -1; ) {
-                        out.write(buf, 0, n);
-                    }
+                    FileUtils.copy(zip, out);
                 }
             }
         } catch (IOException e) {
